@@ -118,14 +118,60 @@ public class AndroidPlugin {
         });
     }
 
+    /**
+     * The game calls this at its start; until it succeeds, every callback class drops its events.
+     */
+    public static void LoadLibrary(String name) {
+        try {
+            System.loadLibrary(name);
+            s_Loaded = true;
+        } catch (Throwable e) {
+            Logger.Error("AndroidPlugin.LoadLibrary " + e.toString());
+        }
+    }
+
     public static boolean IsLibraryLoaded() {
         return s_Loaded;
     }
 
-    public static void SetStatusBarColor(String color) {
+    /**
+     * color is text such as "#FF0000" or "#80FF0000"; the bar is painted on the UI thread, and
+     * text that is not a colour is logged.
+     */
+    public static void SetStatusBarColor(final String color) {
+        YLActivity.GetInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    int value = android.graphics.Color.parseColor(color);
+                    android.view.Window window = YLActivity.GetInstance().getWindow();
+                    window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(value);
+                } catch (Throwable e) {
+                    Logger.Error("AndroidPlugin.SetStatusBarColor " + e.toString());
+                }
+            }
+        });
     }
 
-    public static void SetStatusBarVisible(boolean visible) {
+    /**
+     * Shows or hides the status bar through the window's fullscreen flag, on the UI thread.
+     */
+    public static void SetStatusBarVisible(final boolean visible) {
+        YLActivity.GetInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    int flag = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    if (visible)
+                        YLActivity.GetInstance().getWindow().clearFlags(flag);
+                    else
+                        YLActivity.GetInstance().getWindow().addFlags(flag);
+                } catch (Throwable e) {
+                    Logger.Error("AndroidPlugin.SetStatusBarVisible " + e.toString());
+                }
+            }
+        });
     }
 
     /**
