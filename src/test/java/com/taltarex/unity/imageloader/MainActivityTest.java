@@ -1,0 +1,108 @@
+package com.taltarex.unity.imageloader;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.taltarex.unity.NativeLibrary;
+import com.taltarex.unity.UnityPlayerActivity;
+import com.taltarex.unity.YLActivity;
+import com.taltarex.unity.plugin.AndroidPlugin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	/** Plays the media provider: an in-memory images table that honours projection and order. */
+	public static class Media extends ContentProvider {
+		SQLiteDatabase db;
+		@Override public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
+			return true;
+		}
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return db.query("images", p, s, a, null, null, o);
+		}
+		@Override public Uri insert(Uri u, ContentValues v) {
+			return ContentUris.withAppendedId(u, db.insert("images", null, v));
+		}
+		@Override public String getType(Uri u) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	UnityPlayerActivity game;
+	ShadowActivity.IntentForResult started;
+	MainActivity picker;
+
+	@Before
+	public void setUp() {
+		NativeLibrary.Clear();
+		AndroidPlugin.LoadLibrary("main");
+		Robolectric.setupContentProvider(Media.class, "media");
+		game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		String[] names = { "a", "b", "c" };
+		int[] dates = { 1, 3, 2 };
+		for (int i = 0; i < 3; i++) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/" + names[i] + ".jpg");
+			v.put(MediaStore.Images.Media.DATE_MODIFIED, dates[i]);
+			game.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		}
+		AndroidPlugin.SelectImage(2);
+		started = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(2, started.intent.getIntExtra("maxSelection", 0));
+		picker = Robolectric.buildActivity(MainActivity.class, started.intent).setup().get();
+	}
+
+	void Tap(int position) {
+		((GridView) picker.findViewById(YLActivity.GetIdentifier("id_gridView", "id")))
+				.performItemClick(null, position, position);
+	}
+
+	Object[] Finish(String button) {
+		picker.findViewById(YLActivity.GetIdentifier(button, "id")).performClick();
+		assertTrue(picker.isFinishing());
+		ShadowActivity s = shadowOf(picker);
+		shadowOf(game).receiveResult(started.intent, s.getResultCode(), s.getResultIntent());
+		ShadowLooper.idleMainLooper();
+		return NativeLibrary.Last("AndroidPluginCallback.JNIOnSelectImage");
+	}
+
+	@Test
+	public void twoTapsAndOkGiveTheirPathsNewestFirstAThirdIsRefusedATapAgainUnselects() {
+		Tap(0);
+		Tap(2);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		Tap(1);
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		Tap(2);
+		Tap(1);
+		assertArrayEquals(new String[] { "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/c.jpg" },
+				(String[]) Finish("title_btn_ok")[0]);
+	}
+
+	@Test
+	public void backGivesNull() {
+		Tap(0);
+		assertArrayEquals(new Object[] { null }, Finish("title_btn_back"));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+	}
+}
