@@ -1,0 +1,80 @@
+/*
+ * Replacement for the Baidu location SDK's client (not served here): start reads the device's
+ * last known position from Android's LocationManager (GPS provider when openGps is set, else the
+ * network provider) on the main thread and hands it to the listeners, again every scanSpan
+ * milliseconds when scanSpan is 1000 or more, until stop.
+ */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class LocationClient {
+	private final LocationManager manager;
+	private final List<BDLocationListener> listeners = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
+
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			BDLocation location = read();
+			for (BDLocationListener listener : new ArrayList<>(listeners)) {
+				listener.onReceiveLocation(location);
+			}
+			if (started && option.scanSpan >= 1000) {
+				handler.postDelayed(this, option.scanSpan);
+			}
+		}
+	};
+
+	public LocationClient(Context context) {
+		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public void start() {
+		if (!started) {
+			started = true;
+			handler.post(scan);
+		}
+	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(scan);
+	}
+
+	private BDLocation read() {
+		boolean gps = option.openGps;
+		Location location = null;
+		try {
+			location = manager.getLastKnownLocation(gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
+		} catch (SecurityException e) {
+			// no location permission: reported as no position
+		}
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		if (location == null) {
+			return new BDLocation(format.format(new Date()), 62, 0, 0, 0);
+		}
+		return new BDLocation(format.format(new Date(location.getTime())), gps ? 61 : 161,
+				location.getLatitude(), location.getLongitude(), location.getAccuracy());
+	}
+}
