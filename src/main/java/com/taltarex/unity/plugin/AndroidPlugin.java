@@ -26,6 +26,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -41,6 +42,8 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.taltarex.unity.YLActivity;
 import com.taltarex.unity.imagecrop.Crop;
@@ -143,9 +146,9 @@ public class AndroidPlugin {
             @Override
             public void run() {
                 try {
-                    int value = android.graphics.Color.parseColor(color);
-                    android.view.Window window = YLActivity.GetInstance().getWindow();
-                    window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    int value = Color.parseColor(color);
+                    Window window = YLActivity.GetInstance().getWindow();
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(value);
                 } catch (Throwable e) {
                     Logger.Error("AndroidPlugin.SetStatusBarColor " + e.toString());
@@ -162,7 +165,7 @@ public class AndroidPlugin {
             @Override
             public void run() {
                 try {
-                    int flag = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     if (visible)
                         YLActivity.GetInstance().getWindow().clearFlags(flag);
                     else

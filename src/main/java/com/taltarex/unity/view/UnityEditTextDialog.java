@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -380,6 +382,20 @@ public class UnityEditTextDialog extends Dialog {
         	public void onClick(View v) 
         	{
         		editText.setText("");
+        	}
+        });
+        
+        // While the dialog shows, the part of the root view hidden below its visible frame is the
+        // soft keyboard; the activity's view manager keeps and reports that height.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        {
+        	@Override
+        	public void onGlobalLayout()
+        	{
+        		Rect frame = new Rect();
+        		rootView.getWindowVisibleDisplayFrame(frame);
+        		int height = rootView.getRootView().getHeight() - frame.bottom;
+        		YLActivity.GetInstance().GetViewManager().SetKeyboardHeight(height);
         	}
         });
         

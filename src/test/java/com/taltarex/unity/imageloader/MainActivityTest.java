@@ -8,7 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -17,6 +17,9 @@ import com.taltarex.unity.NativeLibrary;
 import com.taltarex.unity.UnityPlayerActivity;
 import com.taltarex.unity.YLActivity;
 import com.taltarex.unity.plugin.AndroidPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,19 +32,25 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	/** Plays the media provider: an in-memory images table that honours projection and order. */
+	/** Plays the media provider: an images table in memory that honours projection and newest-first order. */
 	public static class Media extends ContentProvider {
-		SQLiteDatabase db;
-		@Override public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
-			return true;
-		}
+		final List<ContentValues> rows = new ArrayList<>();
+		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return db.query("images", p, s, a, null, null, o);
+			List<ContentValues> sorted = new ArrayList<>(rows);
+			if ("date_modified DESC".equals(o))
+				sorted.sort((x, y) -> y.getAsInteger("date_modified") - x.getAsInteger("date_modified"));
+			MatrixCursor cursor = new MatrixCursor(p);
+			for (ContentValues v : sorted) {
+				Object[] row = new Object[p.length];
+				for (int i = 0; i < p.length; i++) row[i] = v.get(p[i]);
+				cursor.addRow(row);
+			}
+			return cursor;
 		}
 		@Override public Uri insert(Uri u, ContentValues v) {
-			return ContentUris.withAppendedId(u, db.insert("images", null, v));
+			rows.add(v);
+			return ContentUris.withAppendedId(u, rows.size());
 		}
 		@Override public String getType(Uri u) { return null; }
 		@Override public int delete(Uri u, String s, String[] a) { return 0; }
