@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
+import com.taltarex.unity.YLActivity;
 import com.taltarex.unity.util.BitmapUtil;
 import com.taltarex.unity.util.Logger;
 
@@ -41,20 +42,16 @@ public class CropImageActivity extends Activity {
 		return saving;
 	}
 
-	private int GetIdentifier(String name, String type) {
-		return getResources().getIdentifier(name, type, getPackageName());
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(GetIdentifier("activity_crop", "layout"));
-		cropView = (CropImageView) findViewById(GetIdentifier("crop_image", "id"));
-		findViewById(GetIdentifier("btn_cancel", "id")).setOnClickListener(v -> {
+		setContentView(YLActivity.GetIdentifier("activity_crop", "layout"));
+		cropView = (CropImageView) findViewById(YLActivity.GetIdentifier("crop_image", "id"));
+		findViewById(YLActivity.GetIdentifier("btn_cancel", "id")).setOnClickListener(v -> {
 			setResult(RESULT_CANCELED);
 			finish();
 		});
-		findViewById(GetIdentifier("btn_done", "id")).setOnClickListener(v -> OnDone());
+		findViewById(YLActivity.GetIdentifier("btn_done", "id")).setOnClickListener(v -> OnDone());
 
 		Intent intent = getIntent();
 		sourceUri = intent.getData();
@@ -75,7 +72,7 @@ public class CropImageActivity extends Activity {
 			options.inJustDecodeBounds = false;
 			Bitmap bitmap = Decode(options);
 			if (bitmap == null)
-				throw new IOException(getString(GetIdentifier("crop__pick_error", "string")));
+				throw new IOException(getString(YLActivity.GetIdentifier("crop__pick_error", "string")));
 			sampleRatio = (float) sourceWidth / bitmap.getWidth();
 			cropView.setImageBitmap(bitmap);
 		} catch (Throwable e) {
@@ -93,8 +90,8 @@ public class CropImageActivity extends Activity {
 	private void OnDone() {
 		saving = true;
 		final ProgressDialog dialog = ProgressDialog.show(this,
-				getString(GetIdentifier("crop__saving", "string")),
-				getString(GetIdentifier("crop__wait", "string")), true, false);
+				getString(YLActivity.GetIdentifier("crop__saving", "string")),
+				getString(YLActivity.GetIdentifier("crop__wait", "string")), true, false);
 		final Rect rect = cropView.GetCropRect(sampleRatio);
 		new Thread(() -> {
 			try {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.taltarex.unity.YLActivity;
 import com.taltarex.unity.util.BitmapUtil;
 import com.taltarex.unity.util.Logger;
 
@@ -33,26 +34,22 @@ public class MainActivity extends Activity {
 	private TextView mTitle;
 	private BaseAdapter mAdapter;
 
-	private int GetId(String name, String type) {
-		return getResources().getIdentifier(name, type, getPackageName());
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(GetId("yl_image_main", "layout"));
+		setContentView(YLActivity.GetIdentifier("yl_image_main", "layout"));
 		mMaxSelection = getIntent().getIntExtra("maxSelection", 1);
-		mTitle = (TextView) findViewById(GetId("title_text", "id"));
+		mTitle = (TextView) findViewById(YLActivity.GetIdentifier("title_text", "id"));
 		LoadImages();
 
-		findViewById(GetId("title_btn_back", "id")).setOnClickListener(new View.OnClickListener() {
+		findViewById(YLActivity.GetIdentifier("title_btn_back", "id")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});
-		findViewById(GetId("title_btn_ok", "id")).setOnClickListener(new View.OnClickListener() {
+		findViewById(YLActivity.GetIdentifier("title_btn_ok", "id")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setResult(RESULT_OK, new Intent().putExtra("Files", mSelected.toArray(new String[0])));
@@ -79,17 +76,17 @@ public class MainActivity extends Activity {
 			@Override
 			public View getView(int position, View view, ViewGroup parent) {
 				if (view == null) {
-					view = getLayoutInflater().inflate(GetId("yl_image_grid_item", "layout"), parent, false);
+					view = getLayoutInflater().inflate(YLActivity.GetIdentifier("yl_image_grid_item", "layout"), parent, false);
 				}
 				String path = mImages.get(position);
-				((ImageView) view.findViewById(GetId("id_item_image", "id")))
+				((ImageView) view.findViewById(YLActivity.GetIdentifier("id_item_image", "id")))
 						.setImageBitmap(BitmapUtil.GetThumbnail(path, 200, 200, true));
-				((ImageView) view.findViewById(GetId("id_item_select", "id"))).setImageResource(
-						GetId(mSelected.contains(path) ? "pictures_selected" : "picture_unselected", "drawable"));
+				((ImageView) view.findViewById(YLActivity.GetIdentifier("id_item_select", "id"))).setImageResource(
+						YLActivity.GetIdentifier(mSelected.contains(path) ? "pictures_selected" : "picture_unselected", "drawable"));
 				return view;
 			}
 		};
-		GridView grid = (GridView) findViewById(GetId("id_gridView", "id"));
+		GridView grid = (GridView) findViewById(YLActivity.GetIdentifier("id_gridView", "id"));
 		grid.setAdapter(mAdapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
