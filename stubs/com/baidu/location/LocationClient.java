@@ -1,14 +1,17 @@
 /*
- * Replacement for the Baidu location SDK's client (not served here): start reads the device's
- * last known position from Android's LocationManager (GPS provider when openGps is set, else the
- * network provider) on the main thread and hands it to the listeners, again every scanSpan
- * milliseconds when scanSpan is 1000 or more, until stop.
+ * Replacement for the Baidu location SDK's client (not served here): start requests location
+ * updates from Android's LocationManager (GPS provider when openGps is set, else the network
+ * provider) on the main looper and hands the provider's latest position to the listeners on the
+ * main thread, again every scanSpan milliseconds when scanSpan is 1000 or more (also the update
+ * interval), until stop removes the request.
  */
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +27,25 @@ public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
+
+	// Keeps the provider obtaining fixes; each scan reads the latest one
+	private final LocationListener updates = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location location) {
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+	};
 
 	private final Runnable scan = new Runnable() {
 		@Override
@@ -53,6 +75,12 @@ public class LocationClient {
 	public void start() {
 		if (!started) {
 			started = true;
+			try {
+				manager.requestLocationUpdates(option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,
+						option.scanSpan >= 1000 ? option.scanSpan : 0, 0, updates, Looper.getMainLooper());
+			} catch (SecurityException e) {
+				// no location permission: each scan reports no position
+			}
 			handler.post(scan);
 		}
 	}
@@ -60,6 +88,7 @@ public class LocationClient {
 	public void stop() {
 		started = false;
 		handler.removeCallbacks(scan);
+		manager.removeUpdates(updates);
 	}
 
 	private BDLocation read() {

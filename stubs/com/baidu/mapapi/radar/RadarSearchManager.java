@@ -10,6 +10,7 @@ import android.os.Build;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +78,12 @@ public class RadarSearchManager {
 				found.add(info);
 			}
 		}
-		found.sort((a, b) -> Integer.compare(a.distance, b.distance));
+		found.sort(new Comparator<RadarNearbyInfo>() {
+			@Override
+			public int compare(RadarNearbyInfo a, RadarNearbyInfo b) {
+				return Integer.compare(a.distance, b.distance);
+			}
+		});
 		RadarNearbyResult result = new RadarNearbyResult();
 		int size = Math.max(option.pageCapacity, 0);
 		int from = Math.min(size * Math.max(option.pageNum, 0), found.size());

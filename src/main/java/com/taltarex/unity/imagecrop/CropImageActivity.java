@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.taltarex.unity.YLActivity;
 import com.taltarex.unity.util.BitmapUtil;
@@ -47,11 +48,19 @@ public class CropImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(YLActivity.GetIdentifier("activity_crop", "layout"));
 		cropView = (CropImageView) findViewById(YLActivity.GetIdentifier("crop_image", "id"));
-		findViewById(YLActivity.GetIdentifier("btn_cancel", "id")).setOnClickListener(v -> {
-			setResult(RESULT_CANCELED);
-			finish();
+		findViewById(YLActivity.GetIdentifier("btn_cancel", "id")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setResult(RESULT_CANCELED);
+				finish();
+			}
 		});
-		findViewById(YLActivity.GetIdentifier("btn_done", "id")).setOnClickListener(v -> OnDone());
+		findViewById(YLActivity.GetIdentifier("btn_done", "id")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				OnDone();
+			}
+		});
 
 		Intent intent = getIntent();
 		sourceUri = intent.getData();
@@ -93,17 +102,23 @@ public class CropImageActivity extends Activity {
 				getString(YLActivity.GetIdentifier("crop__saving", "string")),
 				getString(YLActivity.GetIdentifier("crop__wait", "string")), true, false);
 		final Rect rect = cropView.GetCropRect(sampleRatio);
-		new Thread(() -> {
-			try {
-				Save(rect);
-				setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, saveUri));
-			} catch (Throwable e) {
-				SetError(e);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Save(rect);
+					setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, saveUri));
+				} catch (Throwable e) {
+					SetError(e);
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+						finish();
+					}
+				});
 			}
-			runOnUiThread(() -> {
-				dialog.dismiss();
-				finish();
-			});
 		}).start();
 	}
 

@@ -1,6 +1,7 @@
 /*
- * An ImageView that shows its bitmap fitted and centred through a base matrix, which follows the
- * view's size, and keeps the user's pan and zoom in a second matrix applied after it.
+ * An ImageView that shows its bitmap centred and scaled to cover the view's centred square through
+ * a base matrix, which follows the view's size, and keeps the user's pan and zoom in a second
+ * matrix applied after it.
  */
 package com.taltarex.unity.imagecrop;
 
@@ -49,12 +50,12 @@ public abstract class ImageViewTouchBase extends ImageView {
 		UpdateBaseMatrix();
 	}
 
-	// Fits the bitmap into the view and centres it
+	// Scales the bitmap to cover the centred square of side min(width, height) and centres it
 	private void UpdateBaseMatrix() {
 		baseMatrix.reset();
 		if (bitmap != null && getWidth() > 0 && getHeight() > 0) {
-			float scale = Math.min((float) getWidth() / bitmap.getWidth(),
-					(float) getHeight() / bitmap.getHeight());
+			float length = Math.min(getWidth(), getHeight());
+			float scale = Math.max(length / bitmap.getWidth(), length / bitmap.getHeight());
 			baseMatrix.setScale(scale, scale);
 			baseMatrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f,
 					(getHeight() - bitmap.getHeight() * scale) / 2f);
@@ -77,7 +78,7 @@ public abstract class ImageViewTouchBase extends ImageView {
 		return rect;
 	}
 
-	// The user's zoom on top of the fitted scale
+	// The user's zoom on top of the base scale
 	public float getScale() {
 		suppMatrix.getValues(values);
 		return values[Matrix.MSCALE_X];

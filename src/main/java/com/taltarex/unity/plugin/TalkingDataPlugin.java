@@ -246,7 +246,7 @@ public class TalkingDataPlugin {
             String payType = jo.optString("payType");
             TalkingDataAppCpa.onPay(userId, orderId, amount, currency, payType);
         } catch (Exception e) {
-            Logger.Error("TalkingDataPlugin.OnPay " + e.getMessage());
+            Logger.Error("TalkingDataSDKPlugin.OnPay " + e.getMessage());
         }
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.taltarex.unity.NativeLibrary;
@@ -42,11 +44,7 @@ public class CropImageActivityTest {
 
 	/** Crops src as the game does, zooms by zoom, taps button (or none) and returns the OnCropImage JSON. */
 	JSONObject Crop(File src, float zoom, String button) throws Exception {
-		AndroidPlugin.CropImage(new JSONObject().put("sourcePath", src.getPath())
-				.put("savePath", out.getPath()).put("isPng", true)
-				.put("maxWidth", 200).put("maxHeight", 300).toString());
-		Idle();
-		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = Open(src);
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
 		if (button != null) {
 			CropImageView view = crop.findViewById(Id(crop, "crop_image"));
@@ -60,6 +58,15 @@ public class CropImageActivityTest {
 		shadowOf(game).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		Idle();
 		return new JSONObject((String) NativeLibrary.Last("AndroidPluginCallback.JNIOnCropImage")[0]);
+	}
+
+	/** Asks for a crop of src as the game does and returns the crop screen's start. */
+	ShadowActivity.IntentForResult Open(File src) throws Exception {
+		AndroidPlugin.CropImage(new JSONObject().put("sourcePath", src.getPath())
+				.put("savePath", out.getPath()).put("isPng", true)
+				.put("maxWidth", 200).put("maxHeight", 300).toString());
+		Idle();
+		return shadowOf(game).getNextStartedActivityForResult();
 	}
 
 	File Write(String name, byte[] bytes) throws Exception {
@@ -86,6 +93,20 @@ public class CropImageActivityTest {
 		Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertEquals(200, saved.getWidth());
 		assertEquals(200, saved.getHeight());
+	}
+
+	@Test
+	public void UntouchedCropLiesInsideThePicture() throws Exception {
+		for (int[] size : new int[][] { { 800, 400 }, { 300, 500 } }) {
+			Bitmap image = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+			CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+					Open(Write("src.png", Png(image))).intent).setup().get();
+			CropImageView view = crop.findViewById(Id(crop, "crop_image"));
+			float ratio = (float) size[0] / ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+			Rect rect = view.GetCropRect(ratio);
+			assertTrue(rect.toString(), rect.left >= 0 && rect.top >= 0 && rect.right <= size[0] && rect.bottom <= size[1]);
+			assertEquals(Math.min(size[0], size[1]), rect.width(), 1);
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.taltarex.unity.NativeLibrary;
 import com.taltarex.unity.UnityPlayerActivity;
@@ -86,6 +87,13 @@ public class MainActivityTest {
 				.performItemClick(null, position, position);
 	}
 
+	/** The drawable resource that the grid item at position shows as its marker. */
+	int Marker(int position) {
+		GridView grid = picker.findViewById(YLActivity.GetIdentifier("id_gridView", "id"));
+		ImageView mark = grid.getAdapter().getView(position, null, grid).findViewById(YLActivity.GetIdentifier("id_item_select", "id"));
+		return shadowOf(mark.getDrawable()).getCreatedFromResId();
+	}
+
 	Object[] Finish(String button) {
 		picker.findViewById(YLActivity.GetIdentifier(button, "id")).performClick();
 		assertTrue(picker.isFinishing());
@@ -99,6 +107,8 @@ public class MainActivityTest {
 	public void twoTapsAndOkGiveTheirPathsNewestFirstAThirdIsRefusedATapAgainUnselects() {
 		Tap(0);
 		Tap(2);
+		assertEquals(YLActivity.GetIdentifier("pictures_selected", "drawable"), Marker(0));
+		assertEquals(YLActivity.GetIdentifier("picture_unselected", "drawable"), Marker(1));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		Tap(1);
 		assertNotNull(ShadowToast.getTextOfLatestToast());

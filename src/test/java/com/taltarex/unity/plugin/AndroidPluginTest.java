@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageDecoder;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.taltarex.unity.NativeLibrary;
@@ -117,7 +119,7 @@ public class AndroidPluginTest {
 	@Test
 	public void editDialogShowsTypesReturnsHidesAndMeasuresKeyboard() {
 		UnityEditTextStyle style = AndroidPlugin.NewEditTextStyle();
-		style.left = 10; style.top = 20; style.width = 300; style.height = 80;
+		style.left = 10; style.top = 20; style.width = 300; style.height = 80; style.clearable = true;
 		AndroidPlugin.ShowEditDialog("abc", style);
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -127,6 +129,9 @@ public class AndroidPluginTest {
 		RelativeLayout.MarginLayoutParams box = (RelativeLayout.MarginLayoutParams) ((View) edit.getParent()).getLayoutParams();
 		assertEquals(10, box.leftMargin); assertEquals(20, box.topMargin);
 		assertEquals(300, box.width); assertEquals(80, box.height);
+		ImageButton clear = Find(dialog.getWindow().getDecorView(), ImageButton.class);
+		assertEquals(View.VISIBLE, clear.getVisibility());
+		assertTrue(clear.getDrawable().getCurrent() instanceof BitmapDrawable);
 
 		// the soft keyboard covers the lower 600 px of the dialog's window
 		View root = dialog.getWindow().getDecorView();

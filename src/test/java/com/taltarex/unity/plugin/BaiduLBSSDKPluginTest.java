@@ -3,6 +3,7 @@ package com.taltarex.unity.plugin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -58,11 +59,14 @@ public class BaiduLBSSDKPluginTest {
 
 	@Test
 	public void locationReachesTheGame() throws Exception {
-		ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		ShadowLocationManager lm = shadowOf((LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE));
 		lm.simulateLocation(At(LocationManager.NETWORK_PROVIDER, 39.9042, 116.4074, 35));
 		BaiduLBSSDKPlugin.LocateInit("{\"locationMode\":0,\"coorType\":\"bd09ll\",\"scanSpan\":1000,\"openGps\":false}");
 		BaiduLBSSDKPlugin.LocateStart();
 		ShadowLooper.idleMainLooper();
+		assertEquals(1, lm.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
 		JSONObject jo = LastJson("JNIOnLocateReceive");
 		assertEquals(161, jo.getInt("locType"));
 		assertEquals(39.9042, jo.getDouble("latitude"), 1e-9);
@@ -76,6 +80,7 @@ public class BaiduLBSSDKPluginTest {
 		assertEquals(31.2304, LastJson("JNIOnLocateReceive").getDouble("latitude"), 1e-9);
 		BaiduLBSSDKPlugin.LocateStop();
 		ShadowLooper.idleMainLooper();
+		assertTrue(lm.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 		int count = NativeLibrary.Calls(C + "JNIOnLocateReceive").size();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(count, NativeLibrary.Calls(C + "JNIOnLocateReceive").size());
@@ -84,6 +89,7 @@ public class BaiduLBSSDKPluginTest {
 		BaiduLBSSDKPlugin.LocateInit("{\"scanSpan\":0,\"openGps\":true}");
 		BaiduLBSSDKPlugin.LocateStart();
 		ShadowLooper.idleMainLooper();
+		assertEquals(1, lm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
 		assertEquals(62, LastJson("JNIOnLocateReceive").getInt("locType"));
 		lm.simulateLocation(At(LocationManager.GPS_PROVIDER, 39.91, 116.4, 5));
 		BaiduLBSSDKPlugin.LocateStop();
@@ -92,6 +98,9 @@ public class BaiduLBSSDKPluginTest {
 		jo = LastJson("JNIOnLocateReceive");
 		assertEquals(61, jo.getInt("locType"));
 		assertEquals(39.91, jo.getDouble("latitude"), 1e-9);
+		BaiduLBSSDKPlugin.LocateStop();
+		ShadowLooper.idleMainLooper();
+		assertTrue(lm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	static void Upload(String user, double latitude, double longitude) {
