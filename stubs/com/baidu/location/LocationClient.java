@@ -76,8 +76,8 @@ public class LocationClient {
 		if (!started) {
 			started = true;
 			try {
-				manager.requestLocationUpdates(option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,
-						option.scanSpan >= 1000 ? option.scanSpan : 0, 0, updates, Looper.getMainLooper());
+				manager.requestLocationUpdates(provider(), option.scanSpan >= 1000 ? option.scanSpan : 0, 0, updates,
+						Looper.getMainLooper());
 			} catch (SecurityException e) {
 				// no location permission: each scan reports no position
 			}
@@ -91,11 +91,14 @@ public class LocationClient {
 		manager.removeUpdates(updates);
 	}
 
+	private String provider() {
+		return option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+	}
+
 	private BDLocation read() {
-		boolean gps = option.openGps;
 		Location location = null;
 		try {
-			location = manager.getLastKnownLocation(gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
+			location = manager.getLastKnownLocation(provider());
 		} catch (SecurityException e) {
 			// no location permission: reported as no position
 		}
@@ -103,7 +106,7 @@ public class LocationClient {
 		if (location == null) {
 			return new BDLocation(format.format(new Date()), 62, 0, 0, 0);
 		}
-		return new BDLocation(format.format(new Date(location.getTime())), gps ? 61 : 161,
+		return new BDLocation(format.format(new Date(location.getTime())), option.openGps ? 61 : 161,
 				location.getLatitude(), location.getLongitude(), location.getAccuracy());
 	}
 }
