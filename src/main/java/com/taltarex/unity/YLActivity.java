@@ -241,7 +241,7 @@ public class YLActivity extends Activity {
 	/**
 	 * 释放屏幕常亮
 	 */
-	private void ReleaseWakeLock() {
+	private synchronized void ReleaseWakeLock() {
 		if (mDimWakeLock != null) {
 			mDimWakeLock.release();
 			mDimWakeLock = null;
@@ -260,7 +260,7 @@ public class YLActivity extends Activity {
 		}
 	}
 
-	private void RequestDimBrightness() {
+	private synchronized void RequestDimBrightness() {
 		if (mPowerMgr == null) {
 			mPowerMgr = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		}
@@ -284,7 +284,7 @@ public class YLActivity extends Activity {
 	/**
 	 * 亮屏
 	 */
-	private void RequestFullBrightness() {
+	private synchronized void RequestFullBrightness() {
 		if (mPowerMgr == null) {
 			mPowerMgr = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		}
@@ -303,16 +303,20 @@ public class YLActivity extends Activity {
 		} catch (Exception e) {
 		}
 
-		if (mWakeTimer == null) {
-			mWakeTimer = new Timer();
+		if (mWakeTimer != null) {
+			mWakeTimer.cancel();
 		}
-
-		mWakeTimer.purge();
+		final Timer wakeTimer = mWakeTimer = new Timer();
 		// 10分钟后转为暗屏常亮
-		mWakeTimer.schedule(new TimerTask() {
+		wakeTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				RequestDimBrightness();
+				// A task whose timer was cancelled after it started does nothing.
+				synchronized (YLActivity.this) {
+					if (mWakeTimer == wakeTimer) {
+						RequestDimBrightness();
+					}
+				}
 			}
 		}, 600000);
 

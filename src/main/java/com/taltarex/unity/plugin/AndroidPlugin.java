@@ -379,8 +379,10 @@ public class AndroidPlugin {
             WifiManager wm = (WifiManager) YLActivity.GetInstance().getSystemService(Context.WIFI_SERVICE);
             String wm2 = wm.getConnectionInfo().getMacAddress();
             // Any exception in gathering these values, for example from a missing permission,
-            // falls to the catch below, which returns null and leaves the cache empty.
-            String st = BluetoothAdapter.getDefaultAdapter().getAddress();
+            // falls to the catch below, which returns null and leaves the cache empty. A device
+            // without Bluetooth has no adapter, and its address is skipped like the others.
+            BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
+            String st = ba != null ? ba.getAddress() : null;
 
             // Concatenation order is device id, build digits, Android ID, Wi-Fi MAC, then
             // Bluetooth address; changing the order changes the resulting ID.
@@ -468,6 +470,7 @@ public class AndroidPlugin {
 
     // Starts a short recording to find out whether the microphone is actually usable
     private static boolean IsMicrophoneAvailable() {
+        AudioRecord recorder = null;
         try {
             int sampleRate = 44100;
             int channelConfig = AudioFormat.CHANNEL_IN_MONO;
@@ -475,7 +478,7 @@ public class AndroidPlugin {
             // Smallest buffer the platform accepts for 44100 Hz mono 16-bit PCM, enough for this
             // start-and-stop probe.
             int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
-            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
+            recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize);
             recorder.startRecording();
             // The state is read immediately after startRecording; if recording could not start it
             // stays STOPPED and the probe reports false.
@@ -487,6 +490,8 @@ public class AndroidPlugin {
                 return true;
         } catch (Throwable e) {
             Logger.Error("AndroidPlugin.IsMicrophoneAvailable " + e.toString());
+            if (recorder != null)
+                recorder.release();
         }
         return false;
     }
@@ -983,13 +988,9 @@ public class AndroidPlugin {
                 json.put("totalMem", 0);
             json.put("availMem", s_ActiveMem.availMem / 1024 / 1024);
             // The Debug.MemoryInfo fields are in kilobytes, so one division by 1024 gives
-            // megabytes; a sum of 204800 KB gives 200.
+            // megabytes; a sum of 204800 KB gives 200. PSS already holds the dirty pages.
             long usedMem = (s_DebugMem.dalvikPss +
-                    s_DebugMem.nativePss +
-                    s_DebugMem.dalvikPrivateDirty +
-                    s_DebugMem.nativePrivateDirty +
-                    s_DebugMem.dalvikSharedDirty +
-                    s_DebugMem.nativeSharedDirty) / 1024;
+                    s_DebugMem.nativePss) / 1024;
             json.put("usedMem", usedMem);
             return json.toString();
         } catch (Throwable e) {

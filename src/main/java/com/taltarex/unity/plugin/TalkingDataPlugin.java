@@ -49,12 +49,12 @@ public class TalkingDataPlugin {
         }
         try {
             JSONObject jo = (JSONObject) new JSONTokener(param).nextValue();
-            String appId = jo.optString("appId");
-            String channelId = jo.optString("channelId");
-            String appIdGA = jo.optString("appIdGA");
-            String channelIdGA = jo.optString("channelIdGA");
-            // optString returns an empty string, never null, for a missing key, so each SDK is
-            // initialised whenever the JSON parses, even if its id fields are absent.
+            String appId = jo.optString("appId", null);
+            String channelId = jo.optString("channelId", null);
+            String appIdGA = jo.optString("appIdGA", null);
+            String channelIdGA = jo.optString("channelIdGA", null);
+            // A missing key reads as null, so each SDK is initialised only when both of its id
+            // fields are present.
             if (appId != null && channelId != null) {
                 TalkingDataAppCpa.init(YLActivity.GetInstance(), appId, channelId);
             }

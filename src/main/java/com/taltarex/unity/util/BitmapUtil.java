@@ -102,7 +102,7 @@ public class BitmapUtil {
 		if (path == null || bitmap == null)
 			return false;
 
-		FileOutputStream out;
+		FileOutputStream out = null;
 
 		try {
 			File file = new File(path);
@@ -128,8 +128,15 @@ public class BitmapUtil {
 			return true;
 
 		} catch (Exception e) {
-			// Any failure opening, writing or closing the stream is logged and reported as false.
+			// Any failure opening, writing or closing the stream is logged and reported as false;
+			// a stream that was opened is closed.
 			Logger.Error("SaveBitmap error " + e.getLocalizedMessage());
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 		return false;

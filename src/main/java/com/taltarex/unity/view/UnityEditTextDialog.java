@@ -177,7 +177,9 @@ public class UnityEditTextDialog extends Dialog {
 		switch(style.inputFlag)
 		{
 		case INPUT_FLAG_DEFAULT:
-			mInputFlagConstraints = InputType.TYPE_CLASS_TEXT;
+			// Every mode sets its own class; adding the text class would turn a number class
+			// into the phone class.
+			mInputFlagConstraints = 0;
 			break;
 		case INPUT_FLAG_PASSWORD:
 			mInputFlagConstraints = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;

@@ -39,13 +39,11 @@ public class ViewManager {
     
     public void HideEditDialog()
     {
-        // isShowing is checked on the calling thread, before the dismiss is posted.
-        if (editDialog == null || !editDialog.isShowing())
-            return;
-        
+        // isShowing is checked on the UI thread, after any show posted before this hide.
         context.runOnUiThread(new Runnable() {
             public void run() {
-            	editDialog.dismiss();
+            	if (editDialog != null && editDialog.isShowing())
+            		editDialog.dismiss();
             }
         });
     }

@@ -22,6 +22,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import android.widget.RelativeLayout;
 
 import com.taltarex.unity.NativeLibrary;
 import com.taltarex.unity.UnityPlayerActivity;
+import com.taltarex.unity.view.UnityEditTextDialog;
 import com.taltarex.unity.view.UnityEditTextStyle;
 
 import java.io.File;
@@ -55,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 
@@ -158,8 +161,10 @@ public class AndroidPluginTest {
 		assertNotNull(NativeLibrary.Last("AndroidPluginCallback.JNIOnEditDialogClick"));
 		assertFalse(dialog.isShowing());
 
+		style.inputMode = UnityEditTextDialog.INPUT_MODE_NUM;
 		AndroidPlugin.ShowEditDialog("y", style);
 		idle();
+		assertEquals(InputType.TYPE_CLASS_NUMBER, edit.getInputType() & InputType.TYPE_MASK_CLASS);
 		AndroidPlugin.HideEditDialog();
 		idle();
 		assertFalse(dialog.isShowing());
@@ -173,8 +178,9 @@ public class AndroidPluginTest {
 	}
 
 	@Test
-	public void uniqueIdIsCachedUpperHex() {
+	public void uniqueIdIsCachedUpperHexEvenWithoutBluetooth() {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		String id = AndroidPlugin.GetUniqueID();
 		assertTrue(id, id.matches("[0-9A-F]{32}"));
 		assertEquals(id, AndroidPlugin.GetUniqueID());
