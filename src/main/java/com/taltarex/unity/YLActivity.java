@@ -273,7 +273,7 @@ public class YLActivity extends Activity {
 
 			if (mDimWakeLock == null) {
 				// 保持屏幕常亮（允许变暗）
-				mDimWakeLock = mPowerMgr.newWakeLock(0x20000006, "UnityPlayerActivity");
+				mDimWakeLock = mPowerMgr.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "UnityPlayerActivity");
 				mDimWakeLock.acquire();
 			}
 		} catch (Exception e) {
@@ -297,7 +297,7 @@ public class YLActivity extends Activity {
 
 			if (mFullWakeLock == null) {
 				// 让屏幕变亮
-				mFullWakeLock = mPowerMgr.newWakeLock(0x20000008 | 0x00000002, "UnityPlayerActivity");
+				mFullWakeLock = mPowerMgr.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "UnityPlayerActivity");
 				mFullWakeLock.acquire();
 			}
 		} catch (Exception e) {

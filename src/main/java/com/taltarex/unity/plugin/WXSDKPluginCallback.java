@@ -7,6 +7,7 @@
  */
 package com.taltarex.unity.plugin;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -130,14 +131,14 @@ public class WXSDKPluginCallback
 			@Override
 			public void run()
 			{
-				// Type 1 is the only type treated as a login and cast to SendAuth.Resp, and type 5
-				// goes to OnPay. Every other type, including unknown ones, is reported as a share
-				// with just its error code.
-				if (resp.getType() == 1)
+				// Only a SENDAUTH response is treated as a login and cast to SendAuth.Resp, and
+				// PAY_BY_WX goes to OnPay. Every other type, including unknown ones, is reported as
+				// a share with just its error code.
+				if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH)
 				{
 					OnLogin((SendAuth.Resp)resp);
 				}
-				else if (resp.getType() == 5)
+				else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
 				{
 					OnPay(resp);
 				}

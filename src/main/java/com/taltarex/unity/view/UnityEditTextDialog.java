@@ -123,9 +123,9 @@ public class UnityEditTextDialog extends Dialog {
 		
 		editTextStyle = style;
 		
-		// -1 is MATCH_PARENT, but width and height are then replaced by the style's pixel sizes,
-		// and the margins place the box at (left, top) inside the vertical root layout.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-1);
+		// MATCH_PARENT is only a start: width and height are then replaced by the style's pixel
+		// sizes, and the margins place the box at (left, top) inside the vertical root layout.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams.leftMargin = style.left;
 		layoutParams.topMargin = style.top;
 		layoutParams.width = style.width;
@@ -221,7 +221,7 @@ public class UnityEditTextDialog extends Dialog {
 		// the right edge. For example, height 80 gives a 40×40 button.
 		if (style.clearable)
 		{
-			RelativeLayout.LayoutParams clearLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams clearLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			clearLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			clearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			clearLayoutParams.leftMargin = 0;
@@ -258,17 +258,17 @@ public class UnityEditTextDialog extends Dialog {
         editText = new EditText(getContext());  
         clearButton = new ImageButton(getContext());
         
-        parentView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        parentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // These MATCH_PARENT sizes apply only until SetEditStyle sets the real box. A null style
         // leaves them in place.
-        editText.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         rootView.addView(parentView);
         parentView.addView(editText);
         parentView.addView(clearButton);
         
         // 全屏显示时需要的函数  
-        setContentView(rootView, new ViewGroup.LayoutParams(-1,-1)); 
+        setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         // 设置
