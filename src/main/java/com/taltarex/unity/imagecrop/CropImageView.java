@@ -67,11 +67,11 @@ public class CropImageView extends ImageViewTouchBase {
 			}
 			
 			@Override
-			public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-					float arg3) {
+			public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float distanceX,
+					float distanceY) {
 				// Scroll distances are reported as the old position minus the new one, so they are
 				// negated to make the image follow the finger.
-				move(-arg2, -arg3);
+				move(-distanceX, -distanceY);
 				return false;
 				
 			}

@@ -252,9 +252,9 @@ public class AndroidPlugin {
                                     bitmap = temp;
                                 }
                                 if (bitmap != null) {
-                                    boolean b = BitmapUtil.SaveBitmap(s_PhotographParam.savePath, bitmap);
+                                    boolean saved = BitmapUtil.SaveBitmap(s_PhotographParam.savePath, bitmap);
                                     bitmap.recycle();
-                                    if (!b) {
+                                    if (!saved) {
                                         error = "save bitmap fail";
                                     }
                                 } else {
@@ -355,7 +355,7 @@ public class AndroidPlugin {
             // Twelve digits, each the length of one build field modulo 10; a seven-character MODEL
             // gives 7 and a twelve-character HOST gives 2, so the ID changes whenever any of these
             // lengths changes.
-            String smIme = String.format("%d%d%d%d%d%d%d%d%d%d%d%d",
+            String buildDigits = String.format("%d%d%d%d%d%d%d%d%d%d%d%d",
                     (Build.BOARD.length() % 10),
                     (Build.BRAND.length() % 10),
                     (Build.DEVICE.length() % 10),
@@ -373,34 +373,34 @@ public class AndroidPlugin {
             TelephonyManager tm = (TelephonyManager) YLActivity.GetInstance().getSystemService(Context.TELEPHONY_SERVICE);
             // The device id may be null; null parts are skipped below, so the hashed text is
             // whichever of the identifiers are present, in a fixed order.
-            String smIm = tm.getDeviceId();
+            String deviceId = tm.getDeviceId();
 
-            String sid = Settings.Secure.getString(YLActivity.GetInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(YLActivity.GetInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
             WifiManager wm = (WifiManager) YLActivity.GetInstance().getSystemService(Context.WIFI_SERVICE);
-            String wm2 = wm.getConnectionInfo().getMacAddress();
+            String wifiMac = wm.getConnectionInfo().getMacAddress();
             // Any exception in gathering these values, for example from a missing permission,
             // falls to the catch below, which returns null and leaves the cache empty. A device
             // without Bluetooth has no adapter, and its address is skipped like the others.
             BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
-            String st = ba != null ? ba.getAddress() : null;
+            String bluetoothAddress = ba != null ? ba.getAddress() : null;
 
             // Concatenation order is device id, build digits, Android ID, Wi-Fi MAC, then
             // Bluetooth address; changing the order changes the resulting ID.
             String serial = "";
-            if (smIm != null) {
-                serial += smIm;
+            if (deviceId != null) {
+                serial += deviceId;
             }
-            if (smIme != null) {
-                serial += smIme;
+            if (buildDigits != null) {
+                serial += buildDigits;
             }
-            if (sid != null) {
-                serial += sid;
+            if (androidId != null) {
+                serial += androidId;
             }
-            if (wm2 != null) {
-                serial += wm2;
+            if (wifiMac != null) {
+                serial += wifiMac;
             }
-            if (st != null) {
-                serial += st;
+            if (bluetoothAddress != null) {
+                serial += bluetoothAddress;
             }
 
             MessageDigest mdigest = MessageDigest.getInstance("MD5");
@@ -877,9 +877,9 @@ public class AndroidPlugin {
             Bitmap bitmap = BitmapUtil.GetThumbnail(src, width, height, crop, circle);
             if (bitmap == null)
                 return false;
-            boolean b = BitmapUtil.SaveBitmap(dest, bitmap, hasAlpha);
+            boolean saved = BitmapUtil.SaveBitmap(dest, bitmap, hasAlpha);
             bitmap.recycle();
-            return b;
+            return saved;
         } catch (Throwable e) {
             Logger.Error("SaveThumbnail " + e.toString());
         }
@@ -982,7 +982,7 @@ public class AndroidPlugin {
             am.getMemoryInfo(s_ActiveMem);
             Debug.getMemoryInfo(s_DebugMem);
             JSONObject json = new JSONObject();
-            if (Build.VERSION.SDK_INT > 16)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                 json.put("totalMem", s_ActiveMem.totalMem / 1024 / 1024);
             else
                 json.put("totalMem", 0);

@@ -43,7 +43,7 @@ public class QRCodeUtil {
 				YLActivity.GetInstance().getResources(), iconId, ICON_WIDTH,
 				ICON_HEIGHT, false);
 
-		Bitmap createBitmap = CreateQRImage(content, icon);
+		Bitmap qrImage = CreateQRImage(content, icon);
 
 		if (icon != null) {
 			// The icon was created only for this call, so it is freed once its pixels have been
@@ -51,7 +51,7 @@ public class QRCodeUtil {
 			icon.recycle();
 		}
 
-		return createBitmap;
+		return qrImage;
 	}
 
 	/**
@@ -186,13 +186,13 @@ public class QRCodeUtil {
 		Bitmap icon = BitmapUtil.GetThumbnail(iconPath, ICON_WIDTH, ICON_HEIGHT,
 				false);
 
-		Bitmap createBitmap = CreateQRImage(content, icon);
+		Bitmap qrImage = CreateQRImage(content, icon);
 
 		if (icon != null) {
 			icon.recycle();
 		}
 
-		return createBitmap;
+		return qrImage;
 	}
 
 }
