@@ -48,10 +48,8 @@ public class YiJieSDKPlugin
 	 * keys become "" or 0 through optString and optInt. Returns at once; the outcome arrives later
 	 * through OnPay.
 	 */
-	public static void Charge(String param)
+	public static void Charge(final String param)
 	{
-		final String charge_param = param;
-		
 		YLActivity.GetInstance().runOnUiThread(new Runnable() {
 			public void run() {
 		// The lazy creation runs inside a UI-thread Runnable, as it does in Pay, so the posted
@@ -111,7 +109,7 @@ public class YiJieSDKPlugin
 		
 		try {
 			// 解析参数
-        	JSONObject jsonObject = (JSONObject)new JSONTokener(charge_param).nextValue();
+        	JSONObject jsonObject = (JSONObject)new JSONTokener(param).nextValue();
         	String itemName = jsonObject.optString("itemName");
         	int unitPrice = jsonObject.optInt("unitPrice");
         	int count = jsonObject.optInt("count");
@@ -309,10 +307,8 @@ public class YiJieSDKPlugin
 	 * Reads the same keys as Charge but calls SFOnlineHelper.pay, which takes unitPrice before
 	 * itemName.
 	 */
-	public static void Pay(String param)
+	public static void Pay(final String param)
 	{
-		final String pay_param = param;
-		
 		YLActivity.GetInstance().runOnUiThread(new Runnable() {
 			public void run() {
 		// This shares the listener with Charge; see the payListener field.
@@ -368,7 +364,7 @@ public class YiJieSDKPlugin
 		// Parse or cast failures are logged, and no OnPay callback follows.
 		try {
 			// 解析参数
-        	JSONObject jsonObject = (JSONObject)new JSONTokener(pay_param).nextValue();
+        	JSONObject jsonObject = (JSONObject)new JSONTokener(param).nextValue();
         	int unitPrice = jsonObject.optInt("unitPrice");
         	String itemName = jsonObject.optString("itemName");
         	int count = jsonObject.optInt("count");
@@ -387,15 +383,13 @@ public class YiJieSDKPlugin
 	/**
 	 * Expects {"key":...,"value":...}; a missing key or value is sent as "".
 	 */
-	public static void SetData(String param)
+	public static void SetData(final String param)
 	{
-		final String set_data_param = param;
-		
 		YLActivity.GetInstance().runOnUiThread(new Runnable() {
 			public void run() {
 		try {
 			// 解析参数
-        	JSONObject jsonObject = (JSONObject)new JSONTokener(set_data_param).nextValue();
+        	JSONObject jsonObject = (JSONObject)new JSONTokener(param).nextValue();
         	String key = jsonObject.optString("key");
         	String value = jsonObject.optString("value");
 			
@@ -410,15 +404,13 @@ public class YiJieSDKPlugin
 	/**
 	 * Every field is read as a string, so a numeric roleLevel such as 5 is passed on as "5".
 	 */
-	public static void SetRoleData(String param)
+	public static void SetRoleData(final String param)
 	{
-		final String set_role_data_param = param;
-		
 		YLActivity.GetInstance().runOnUiThread(new Runnable() {
 			public void run() {
 		try {
 			// 解析参数
-        	JSONObject jsonObject = (JSONObject)new JSONTokener(set_role_data_param).nextValue();
+        	JSONObject jsonObject = (JSONObject)new JSONTokener(param).nextValue();
         	String roleId = jsonObject.optString("roleId");
         	String roleName = jsonObject.optString("roleName");
         	String roleLevel = jsonObject.optString("roleLevel");

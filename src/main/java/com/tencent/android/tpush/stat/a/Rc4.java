@@ -44,7 +44,7 @@ public class Rc4 {
                 iS[i] = iS[j];
                 iS[j] = tmp;
                 int rand = iS[(iS[i] + iS[j]) & 255];
-                cipherByte[y] = (byte) ((int) data[y] ^ rand);
+                cipherByte[y] = (byte) (data[y] ^ rand);
             }
             return cipherByte;
         }
